@@ -442,7 +442,11 @@ public class ZenPaymentChannelGooglePlay extends ZenPaymentChannelBase
 	@Override
 	public void getUnverifiedReceiptList()
 	{
-
+		List<ZenPaymentPurchaseData> purchaseDatas = new ArrayList<ZenPaymentPurchaseData>();
+		for (Purchase purchase : skuPurchaseMap.values()) {
+			purchaseDatas.add(CreatePurchase(purchase));
+		}
+		m_listener.onGetUnverifiedReceiptList(purchaseDatas, "");
 	}
 
 

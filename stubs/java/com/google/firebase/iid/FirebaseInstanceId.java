@@ -1,0 +1,20 @@
+/*
+ * Stand-in for Firebase instance ids: one instance token, made once and kept.
+ */
+package com.google.firebase.iid;
+
+import java.util.UUID;
+
+public class FirebaseInstanceId {
+	private static final FirebaseInstanceId sInstance = new FirebaseInstanceId();
+
+	private final String mToken = UUID.randomUUID().toString();
+
+	public static FirebaseInstanceId getInstance() {
+		return sInstance;
+	}
+
+	public String getToken() {
+		return mToken;
+	}
+}
