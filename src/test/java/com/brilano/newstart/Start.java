@@ -17,6 +17,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 /**
@@ -25,17 +26,26 @@ import org.robolectric.shadows.ShadowDialog;
  */
 @RunWith(RobolectricTestRunner.class)
 public class Start {
-	@Test
-	public void start() {
+	/** Launches Main as the host does, through resume, and runs what it posted. */
+	public static ActivityController<Main> launch(Intent intent) {
 		Application app = RuntimeEnvironment.getApplication();
 		shadowOf(app).grantPermissions(Manifest.permission.INTERNET);
-		String url = System.getProperty("url");
-		Intent intent = new Intent(app, Main.class);
-		if (url != null && !url.isEmpty()) {
-			intent.setAction(Intent.ACTION_VIEW).setData(Uri.parse(url));
+		if (intent == null) {
+			intent = new Intent(app, Main.class);
 		}
-		Robolectric.buildActivity(Main.class, intent).create().start().resume();
+		ActivityController<Main> controller = Robolectric.buildActivity(Main.class, intent).create().start().resume();
 		shadowOf(Looper.getMainLooper()).idle();
+		return controller;
+	}
+
+	@Test
+	public void start() {
+		String url = System.getProperty("url");
+		Intent intent = null;
+		if (url != null && !url.isEmpty()) {
+			intent = new Intent(Intent.ACTION_VIEW, Uri.parse(url), RuntimeEnvironment.getApplication(), Main.class);
+		}
+		launch(intent);
 
 		System.out.println("Main started; reached the game: " + GameNatives.calls);
 		for (Dialog dialog : ShadowDialog.getShownDialogs()) {
