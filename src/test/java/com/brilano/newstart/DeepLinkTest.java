@@ -58,7 +58,7 @@ public class DeepLinkTest {
 
 	@Test
 	public void linkHandsItsParametersAndRewardKeyToTheGame() throws Exception {
-		Start.launch(view("tapblackmoney://open?rk=R1&a=1&b=x"));
+		Start.launch(view("zengame://open?rk=R1&a=1&b=x"));
 
 		List<List<Object>> calls = linkCalls();
 		assertEquals(2, calls.size());
@@ -68,10 +68,10 @@ public class DeepLinkTest {
 
 	@Test
 	public void newIntentReplacesTheLinkReadOnTheNextResume() throws Exception {
-		ActivityController<Main> controller = Start.launch(view("tapblackmoney://open?rk=R1"));
+		ActivityController<Main> controller = Start.launch(view("zengame://open?rk=R1"));
 		GameNatives.calls.clear();
 
-		controller.pause().newIntent(view("tapblackmoney://open?rk=R2")).resume();
+		controller.pause().newIntent(view("zengame://open?rk=R2")).resume();
 		shadowOf(Looper.getMainLooper()).idle();
 
 		assertEquals(List.of("openAppByRewardKey", "R2"), linkCalls().get(0));
@@ -82,7 +82,7 @@ public class DeepLinkTest {
 		Start.launch(null);
 		assertTrue(linkCalls().isEmpty());
 
-		AppLinkData.setDeferredLink(Uri.parse("tapblackmoney://open?rk=D1"));
+		AppLinkData.setDeferredLink(Uri.parse("zengame://open?rk=D1"));
 		Start.launch(null);
 		List<List<Object>> calls = linkCalls();
 		assertEquals(List.of("openAppByRewardKey", "D1"), calls.get(0));
@@ -110,11 +110,11 @@ public class DeepLinkTest {
 
 	@Test
 	public void linkWithoutQueryOrWithEmptyRewardKeyOpensNoReward() throws Exception {
-		Start.launch(view("tapblackmoney://open"));
+		Start.launch(view("zengame://open"));
 		assertEquals(List.of(List.of("setUrlParameters", "{}")), linkCalls());
 
 		GameNatives.calls.clear();
-		Start.launch(view("tapblackmoney://open?rk=&a=1"));
+		Start.launch(view("zengame://open?rk=&a=1"));
 		List<List<Object>> calls = linkCalls();
 		assertEquals(1, calls.size());
 		assertEquals(Map.of("rk", "", "a", "1"), parameters(calls.get(0)));
