@@ -150,6 +150,8 @@ public abstract class BaseMain extends Cocos2dxActivity implements ZenGameListen
 		if (bundle != null) {
 			handleLocalPush(bundle);
 		}
+		// Handed on once: a later resume without a new intent has nothing to resend.
+		setIntent(new Intent());
 	}
 	
 	@Override

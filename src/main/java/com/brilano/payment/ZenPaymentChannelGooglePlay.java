@@ -312,19 +312,17 @@ public class ZenPaymentChannelGooglePlay extends ZenPaymentChannelBase
     					m_listener.onPurchaseFinished(retCode, CreatePurchase(info), result.getMessage());
     				}else {
     					//ok
-    					m_listener.onPurchaseFinished(0, CreatePurchase(info), result.getMessage());  //ok
-
 						if(info.getItemType().equals("subs"))
 						{
 							Log.i(TAG,"You have subscribe sku "+info.getSku());
 							//subscribe success
-
+							skuSubscriptionMap.put(info.getSku(), info);
 						}else {
-							// Recorded by order id so consume() can find it without waiting for a
-							// new inventory query.
+							// Recorded by order id, before the listener hears of it, so consume()
+							// can find it without waiting for a new inventory query.
 							skuPurchaseMap.put(info.getOrderId(), info);
 						}
-
+    					m_listener.onPurchaseFinished(0, CreatePurchase(info), result.getMessage());  //ok
                     }
                 }catch (Exception e){
     				Log.e(TAG, e.getMessage());
@@ -370,9 +368,11 @@ public class ZenPaymentChannelGooglePlay extends ZenPaymentChannelBase
                 mHelper.consumeAsync(purchase, mConsumeFinishedListener);
             }else{
                 Log.e(TAG, "consume error, can not find purchaseId:"+purchaseId);
+                m_listener.onConsume(1, "can not find purchaseId:"+purchaseId);
             }
         } catch (Exception e) {
             Log.e(TAG, e.getMessage());
+            m_listener.onConsume(1, e.getMessage());
         }
 	}
 	
@@ -397,8 +397,12 @@ public class ZenPaymentChannelGooglePlay extends ZenPaymentChannelBase
             try
             {
             	// strSku must be among the SKUs returned by an earlier product query, because
-            	// skuAllMap is filled only in the inventory callback.
+            	// skuAllMap is filled only in the inventory callback; any other is refused.
             	SkuDetails skuDetails = skuAllMap.get(strSku);
+            	if (skuDetails == null) {
+            		m_listener.onPurchaseFinished(4, CreatePurchase(null), "no available SKU");
+            		return;
+            	}
             	String purchaseType = skuDetails.getType();
 				List<String> oldSkus = null;
 				if(purchaseType.equals("subs")) {
@@ -428,10 +432,8 @@ public class ZenPaymentChannelGooglePlay extends ZenPaymentChannelBase
             }catch (IabHelper.IabAsyncInProgressException ex) {
                 Toast toast = Toast.makeText(m_activity, "Please retry in a few seconds.", Toast.LENGTH_SHORT);
                 toast.show();
-                // Clears the helper's busy flag so a later purchase can start. The user is asked
-                // to retry, and the listener gets status 1.
-                mHelper.flagEndAsync();
-
+                // The running operation keeps the helper's busy flag. The user is asked to retry,
+                // and the listener gets status 1.
                 m_listener.onPurchaseFinished(1,
                         CreatePurchase(null),
                         ex.getMessage());

@@ -192,8 +192,7 @@ public class ZenPaymentChannelManager implements ZenPaymentListener {
 			try {
 				AlertDialog.Builder dlgAlert = new AlertDialog.Builder(m_context);
 				
-				m_context.getString(R.string.error_iap);
-				String sError = "zenpayment: no payment channel\n";
+				String sError = m_context.getString(R.string.error_iap);
 				
 				dlgAlert.setMessage(sError);
 				dlgAlert.setTitle(m_context.getString(R.string.error_title));	

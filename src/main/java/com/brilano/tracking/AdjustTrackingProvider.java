@@ -143,7 +143,7 @@ public class AdjustTrackingProvider extends ZenTrackingProviderBase {
 		event.addCallbackParameter("transaction_id", trans_id);
 		event.addCallbackParameter("product_id", product_id);
 		event.addCallbackParameter("currency_code", currency_code);
-		event.setRevenue(revenue, "USD");
+		event.setRevenue(revenue, currency_code);
 		com.adjust.sdk.Adjust.trackEvent(event);
 	}
 

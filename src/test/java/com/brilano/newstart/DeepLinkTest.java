@@ -67,9 +67,12 @@ public class DeepLinkTest {
 	}
 
 	@Test
-	public void newIntentReplacesTheLinkReadOnTheNextResume() throws Exception {
+	public void aLinkIsHandedOnOnceAndANewIntentReplacesIt() throws Exception {
 		ActivityController<Main> controller = Start.launch(view("zengame://open?rk=R1"));
 		GameNatives.calls.clear();
+		controller.pause().resume();
+		shadowOf(Looper.getMainLooper()).idle();
+		assertTrue(linkCalls().isEmpty());
 
 		controller.pause().newIntent(view("zengame://open?rk=R2")).resume();
 		shadowOf(Looper.getMainLooper()).idle();

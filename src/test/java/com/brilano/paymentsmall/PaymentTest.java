@@ -10,10 +10,13 @@ import android.os.Looper;
 import com.brilano.game.GameNatives;
 import com.brilano.newstart.Main;
 import com.brilano.newstart.Start;
+import com.brilano.payment.ZenPaymentChannelConfigGooglePlay;
+import com.brilano.payment.ZenPaymentChannelGooglePlay;
 import com.brilano.payment.utils.IabHelper;
 import com.brilano.payment.utils.SkuDetails;
 import com.brilano.thirdparty.R;
 
+import java.lang.reflect.Proxy;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -106,6 +109,30 @@ public class PaymentTest {
 	}
 
 	@Test
+	public void aPurchaseConsumedFromItsOwnCallbackIsConsumed() {
+		ZenPaymentChannelGooglePlay channel = new ZenPaymentChannelGooglePlay();
+		List<Object> consumed = new ArrayList<Object>();
+		ZenPaymentListener listener = (ZenPaymentListener) Proxy.newProxyInstance(getClass().getClassLoader(),
+				new Class<?>[] {ZenPaymentListener.class}, (proxy, method, args) -> {
+					if (method.getName().equals("onPurchaseFinished") && args[0].equals(0)) {
+						channel.consume(((ZenPaymentPurchaseData) args[1]).getPurchaseId());
+					} else if (method.getName().equals("onConsume")) {
+						consumed.add(args[0]);
+					}
+					return null;
+				});
+		channel.init(new ZenPaymentChannelConfigGooglePlay(), Robolectric.buildActivity(Main.class).get(), listener);
+		channel.onCreate(null);
+		answers();
+		channel.requestProducts(new String[] {"coins_100"});
+		answers();
+		IabHelper.setNextPurchasePaid();
+		channel.purchase("coins_100");
+		answers();
+		assertEquals(List.of(0), consumed);
+	}
+
+	@Test
 	public void purchaseIsRefusedBeforeSetupAndBeforeProducts() {
 		ActivityController<Main> controller = Robolectric.buildActivity(Main.class).create().start().resume();
 		ZenPaymentChannelManager.getInstance().purchase("coins_100");
@@ -128,18 +155,28 @@ public class PaymentTest {
 		manager.purchase("vip_month");
 		assertEquals(List.of(List.of("NativeDidCompletedTransaction", 1, "{}", "repeat SKU")), answers());
 
-		// A purchase while the products query is in flight.
+		manager.purchase("gems_5");
+		assertEquals(List.of(List.of("NativeDidCompletedTransaction", 4, "{}", "no available SKU")), answers());
+
+		// A consume and two purchases while the products query is in flight.
+		IabHelper.setNextPurchasePaid();
+		manager.purchase("coins_100");
+		String purchaseId = new JSONObject((String) answers().get(0).get(2)).getString("purchaseId");
 		manager.requestProducts(new String[] {"coins_100"});
 		shadowOf(Looper.getMainLooper()).runOneTask();
+		manager.consume(purchaseId);
+		manager.purchase("coins_100");
 		manager.purchase("coins_100");
 		assertEquals("Please retry in a few seconds.", ShadowToast.getTextOfLatestToast());
-		assertEquals(List.of("NativeDidCompletedTransaction", 1, "{}"), answers().get(0).subList(0, 3));
+		List<List<Object>> calls = answers();
+		assertEquals(List.of("NativeOnConsumeTransaction", 1), calls.get(0));
+		assertEquals(List.of("NativeDidCompletedTransaction", 1, "{}"), calls.get(2).subList(0, 3));
 
 		manager.requestProducts(new String[0]);
 		assertEquals(List.of(List.of("NativeOnGetProductList", 1, "[]", "sku array is null")), answers());
 
 		manager.consume("GPA.unknown");
-		assertEquals(List.of(), answers());
+		assertEquals(List.of(List.of("NativeOnConsumeTransaction", 1)), answers());
 
 		manager.setEnable(false);
 		manager.purchase("coins_100");

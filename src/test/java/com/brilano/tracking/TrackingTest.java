@@ -66,7 +66,7 @@ public class TrackingTest {
 		ActivityPackage purchase = adjust.next(ActivityKind.EVENT);
 		assertEquals("gpur01", purchase.getParameters().get("event_token"));
 		assertEquals("0.99000", purchase.getParameters().get("revenue"));
-		assertEquals("USD", purchase.getParameters().get("currency"));
+		assertEquals("EUR", purchase.getParameters().get("currency"));
 		assertEquals(Map.of("social_user_id", "fb1", "udid", "u1", "transaction_id", "T1", "product_id", "coins_100",
 				"currency_code", "EUR"), JsonMap.of(purchase.getParameters().get("callback_params")));
 
