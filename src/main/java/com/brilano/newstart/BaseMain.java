@@ -343,7 +343,7 @@ public abstract class BaseMain extends Cocos2dxActivity implements ZenGameListen
 			// If the config is null, the next line throws and the exception is caught, leaving the
 			// list empty.
 			ZenSocialSDKAdapterConfig fbconfig = createFacebookConfig();
-			ZenSocialSDKAdapter adapter = (ZenSocialSDKAdapter)(ZenSocialSDKAdapter)Class.forName(fbconfig.adapter_class_name).newInstance();
+			ZenSocialSDKAdapter adapter = (ZenSocialSDKAdapter)Class.forName(fbconfig.adapter_class_name).newInstance();
 			adapter.init(fbconfig, this);
 			aSocialManagers.add(adapter);
 		}
@@ -388,7 +388,7 @@ public abstract class BaseMain extends Cocos2dxActivity implements ZenGameListen
 		try
 		{
 			String className = (String)config.get("class");
-			o = (Object)Class.forName(className).newInstance();
+			o = Class.forName(className).newInstance();
 
 			Class<?> cl = o.getClass();
 			for ( Iterator<?> keys = config.keys(); keys.hasNext(); )
