@@ -33,7 +33,7 @@ public class LocalNotification  {
         // Seconds to milliseconds in long arithmetic, for example 3600 gives 3600000.
         long timeFromeNowLong = timeFromNow*1000L;
         // On API 23 and later the alarm may still fire while the device is dozing.
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             am.setAndAllowWhileIdle(AlarmManager.RTC_WAKEUP, System.currentTimeMillis() + timeFromeNowLong, mAlarmSender);
         } else {
             am.set(AlarmManager.RTC_WAKEUP, System.currentTimeMillis() + timeFromeNowLong, mAlarmSender);

@@ -16,6 +16,7 @@ import com.brilano.paymentsmall.ZenPaymentChannelBase;
 import com.brilano.paymentsmall.ZenPaymentChannelConfig;
 import com.brilano.paymentsmall.ZenPaymentListener;
 import com.brilano.paymentsmall.ZenPaymentPurchaseData;
+import com.brilano.paymentsmall.ZenPaymentResult;
 import com.brilano.paymentsmall.ZenPaymentSkuData;
 import com.brilano.paymentsmall.utils.ReceiptRecords;
 
@@ -184,12 +185,12 @@ public class ZenPaymentChannelGooglePlay extends ZenPaymentChannelBase
 		if (!mSetupDone)
 		{
 			m_listener.onReceiveProducts(
-					3,
+					ZenPaymentResult.E_PAYMENT_NOT_INIT,
 					null, "google play payment is not yet setup done!"
 							+ mSetupFailReason);
 		} else if (skuArray == null || skuArray.length == 0) {
 			m_listener.onReceiveProducts(
-					1,
+					ZenPaymentResult.E_PAYMENT_FAILED,
 					null, "sku array is null");
 		} else {
 			// Query details of all requested SKUs along with the owned purchases
@@ -209,7 +210,7 @@ public class ZenPaymentChannelGooglePlay extends ZenPaymentChannelBase
 						Log.e(TAG, "Error:" + e.getMessage());
 						m_listener
 								.onReceiveProducts(
-										1,
+										ZenPaymentResult.E_PAYMENT_FAILED,
 										null, e.getMessage()); 
 					}
 				}
@@ -231,7 +232,7 @@ public class ZenPaymentChannelGooglePlay extends ZenPaymentChannelBase
 
 					m_listener
 							.onReceiveProducts(
-									1,
+									ZenPaymentResult.E_PAYMENT_FAILED,
 									null, result.toString());
 				} else {
 					Log.d(TAG, "mRequestProductFinished: mReceivedProducts = true");
@@ -254,7 +255,7 @@ public class ZenPaymentChannelGooglePlay extends ZenPaymentChannelBase
                     // The product list is sent first, then unverified one-time receipts, then
                     // subscriptions.
                     m_listener.onReceiveProducts(
-                            0,
+                            ZenPaymentResult.E_PAYMENT_SUCCESS,
                             produdDatas, "");
 
 
@@ -300,13 +301,13 @@ public class ZenPaymentChannelGooglePlay extends ZenPaymentChannelBase
                 {
     				Log.i(TAG, "onIabPurchaseFinished result:" + result.isFailure());
     				if(result.isFailure()){
-                        int retCode = 1;
+                        int retCode = ZenPaymentResult.E_PAYMENT_FAILED;
                         // Failure codes map to listener status: -1005 becomes 2, -1011 becomes 5,
                         // and any other failure becomes 1.
-                        if(result.getResponse() == -1005) {
-                            retCode = 2;
+                        if(result.getResponse() == IabHelper.IABHELPER_USER_CANCELLED) {
+                            retCode = ZenPaymentResult.E_PAYMENT_CANCELLED;
                         }else if(result.getResponse() == -1011) {
-							retCode = 5;
+							retCode = ZenPaymentResult.E_PAYMENT_SUBSCRIPTION_UPDATE_NOT_AVAILABLE;
 						}
     					//fail
     					m_listener.onPurchaseFinished(retCode, CreatePurchase(info), result.getMessage());
@@ -322,12 +323,12 @@ public class ZenPaymentChannelGooglePlay extends ZenPaymentChannelBase
 							// can find it without waiting for a new inventory query.
 							skuPurchaseMap.put(info.getOrderId(), info);
 						}
-    					m_listener.onPurchaseFinished(0, CreatePurchase(info), result.getMessage());  //ok
+    					m_listener.onPurchaseFinished(ZenPaymentResult.E_PAYMENT_SUCCESS, CreatePurchase(info), result.getMessage());  //ok
                     }
                 }catch (Exception e){
     				Log.e(TAG, e.getMessage());
     				//fail
-    				m_listener.onPurchaseFinished(1,
+    				m_listener.onPurchaseFinished(ZenPaymentResult.E_PAYMENT_FAILED,
                                     CreatePurchase(null),
                                     e.getMessage());
                 }
@@ -339,12 +340,12 @@ public class ZenPaymentChannelGooglePlay extends ZenPaymentChannelBase
             try {
                 if (result.isSuccess())
                 {
-                    m_listener.onConsume(0,
+                    m_listener.onConsume(ZenPaymentResult.E_PAYMENT_SUCCESS,
                             result.getMessage());
                 }
                 else
                 {
-                    m_listener.onConsume(1,
+                    m_listener.onConsume(ZenPaymentResult.E_PAYMENT_FAILED,
                             result.getMessage());
                 }
                 // The entry is dropped whether or not the consume succeeded. onConsume carries the
@@ -368,11 +369,11 @@ public class ZenPaymentChannelGooglePlay extends ZenPaymentChannelBase
                 mHelper.consumeAsync(purchase, mConsumeFinishedListener);
             }else{
                 Log.e(TAG, "consume error, can not find purchaseId:"+purchaseId);
-                m_listener.onConsume(1, "can not find purchaseId:"+purchaseId);
+                m_listener.onConsume(ZenPaymentResult.E_PAYMENT_FAILED, "can not find purchaseId:"+purchaseId);
             }
         } catch (Exception e) {
             Log.e(TAG, e.getMessage());
-            m_listener.onConsume(1, e.getMessage());
+            m_listener.onConsume(ZenPaymentResult.E_PAYMENT_FAILED, e.getMessage());
         }
 	}
 	
@@ -381,12 +382,12 @@ public class ZenPaymentChannelGooglePlay extends ZenPaymentChannelBase
 	{
         if (!mSetupDone)
         {
-        	m_listener.onPurchaseFinished(3,
+        	m_listener.onPurchaseFinished(ZenPaymentResult.E_PAYMENT_NOT_INIT,
         			                      CreatePurchase(null),
         			                      "google play payment is not yet setup done!" + mSetupFailReason);
         } else if (!mReceivedProducts) {
         	Log.e(TAG, "Not received products");
-    		m_listener.onPurchaseFinished(4,
+    		m_listener.onPurchaseFinished(ZenPaymentResult.E_PAYMENT_GET_PRODUCTS_FAILED,
                     CreatePurchase(null),
                     "no available SKU");
         } else {
@@ -400,7 +401,7 @@ public class ZenPaymentChannelGooglePlay extends ZenPaymentChannelBase
             	// skuAllMap is filled only in the inventory callback; any other is refused.
             	SkuDetails skuDetails = skuAllMap.get(strSku);
             	if (skuDetails == null) {
-            		m_listener.onPurchaseFinished(4, CreatePurchase(null), "no available SKU");
+            		m_listener.onPurchaseFinished(ZenPaymentResult.E_PAYMENT_GET_PRODUCTS_FAILED, CreatePurchase(null), "no available SKU");
             		return;
             	}
             	String purchaseType = skuDetails.getType();
@@ -410,7 +411,7 @@ public class ZenPaymentChannelGooglePlay extends ZenPaymentChannelBase
                     if(purchase != null)
 					{
 						Log.e(TAG, "[Purchase Error] has owned the subscription : " + strSku);
-						m_listener.onPurchaseFinished(1,
+						m_listener.onPurchaseFinished(ZenPaymentResult.E_PAYMENT_FAILED,
 								CreatePurchase(null),
 								"repeat SKU");
 						return;
@@ -434,7 +435,7 @@ public class ZenPaymentChannelGooglePlay extends ZenPaymentChannelBase
                 toast.show();
                 // The running operation keeps the helper's busy flag. The user is asked to retry,
                 // and the listener gets status 1.
-                m_listener.onPurchaseFinished(1,
+                m_listener.onPurchaseFinished(ZenPaymentResult.E_PAYMENT_FAILED,
                         CreatePurchase(null),
                         ex.getMessage());
             }

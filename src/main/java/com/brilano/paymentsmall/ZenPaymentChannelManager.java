@@ -184,9 +184,8 @@ public class ZenPaymentChannelManager implements ZenPaymentListener {
 	}
 	
 	public void purchase(String strSku) {
-		// The codes 1 and 2 equal E_PAYMENT_FAILED and E_PAYMENT_CANCELLED.
 		if (!CanPurchase()) {
-			onPurchaseFinished(1, null, "payment is not enabled");
+			onPurchaseFinished(ZenPaymentResult.E_PAYMENT_FAILED, null, "payment is not enabled");
 		} else if (m_selected_channel == null) {
 			Log.e(TAG, "Cannot find suitable payment channel");
 			try {
@@ -204,7 +203,7 @@ public class ZenPaymentChannelManager implements ZenPaymentListener {
 			} finally {
 				// The finally block reports back to native code even when the dialog cannot be
 				// shown.
-				onPurchaseFinished(2, null, "no payment channel");
+				onPurchaseFinished(ZenPaymentResult.E_PAYMENT_CANCELLED, null, "no payment channel");
 			}
 		} else {
 			// The outcome arrives later through onPurchaseFinished.
