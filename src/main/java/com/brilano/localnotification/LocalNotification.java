@@ -31,12 +31,12 @@ public class LocalNotification  {
         // coexist.
         PendingIntent mAlarmSender = PendingIntent.getBroadcast(mActivity, 1000+badgeNumber, intent, PendingIntent.FLAG_UPDATE_CURRENT);
         // Seconds to milliseconds in long arithmetic, for example 3600 gives 3600000.
-        long timeFromeNowLong = timeFromNow*1000L;
+        long timeFromNowLong = timeFromNow*1000L;
         // On API 23 and later the alarm may still fire while the device is dozing.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
-            am.setAndAllowWhileIdle(AlarmManager.RTC_WAKEUP, System.currentTimeMillis() + timeFromeNowLong, mAlarmSender);
+            am.setAndAllowWhileIdle(AlarmManager.RTC_WAKEUP, System.currentTimeMillis() + timeFromNowLong, mAlarmSender);
         } else {
-            am.set(AlarmManager.RTC_WAKEUP, System.currentTimeMillis() + timeFromeNowLong, mAlarmSender);
+            am.set(AlarmManager.RTC_WAKEUP, System.currentTimeMillis() + timeFromNowLong, mAlarmSender);
         }
         MyLog.i(TAG, "scheduleNotification end.");
     }

@@ -197,14 +197,14 @@ public class ZenPaymentChannelGooglePlay extends ZenPaymentChannelBase
 			m_handler.post(new Runnable() {
 				public void run() {
 					try {
-						final List<String> additianalSkuList = new ArrayList();
+						final List<String> additionalSkuList = new ArrayList();
 						for (int i = 0; i < skuArray.length; i++) {
-							additianalSkuList.add(skuArray[i]);
+							additionalSkuList.add(skuArray[i]);
 						}
 						// The same list is passed for both item and subscription lookups, so each
 						// SKU is queried under both types.
-						mHelper.queryInventoryAsync(true, additianalSkuList,
-								additianalSkuList,
+						mHelper.queryInventoryAsync(true, additionalSkuList,
+								additionalSkuList,
 								mRequestProductListener);
 					} catch (Exception e) {
 						Log.e(TAG, "Error:" + e.getMessage());
@@ -242,13 +242,13 @@ public class ZenPaymentChannelGooglePlay extends ZenPaymentChannelBase
 
 					// SKU的详细信息
                     Map<String, SkuDetails> map = inv.getAllSkuDetails();
-                    List<ZenPaymentSkuData> produdDatas = new ArrayList<ZenPaymentSkuData>();
+                    List<ZenPaymentSkuData> productDatas = new ArrayList<ZenPaymentSkuData>();
                     Iterator<Map.Entry<String, SkuDetails>> iter = map.entrySet().iterator();
                     while (iter.hasNext()) {
                         Map.Entry<String, SkuDetails> entry = iter.next();
                         Log.d(TAG, "onQueryInventoryFinished: sku:" + entry.getKey());
                         SkuDetails skuDetails = entry.getValue();
-                        produdDatas.add(new ZenPaymentSkuData(skuDetails.getSku(), skuDetails.getTitle(), skuDetails.getPrice(), skuDetails.getDescription()));
+                        productDatas.add(new ZenPaymentSkuData(skuDetails.getSku(), skuDetails.getTitle(), skuDetails.getPrice(), skuDetails.getDescription()));
 
                         skuAllMap.put(skuDetails.getSku(), skuDetails);
                     }
@@ -256,19 +256,19 @@ public class ZenPaymentChannelGooglePlay extends ZenPaymentChannelBase
                     // subscriptions.
                     m_listener.onReceiveProducts(
                             ZenPaymentResult.E_PAYMENT_SUCCESS,
-                            produdDatas, "");
+                            productDatas, "");
 
 
 					// 判断是否之前购
 					List<Purchase> allPurchase = inv.getAllPurchases();
 
 					List<ZenPaymentPurchaseData> purchaseDatas = new ArrayList<ZenPaymentPurchaseData>();
-					List<ZenPaymentPurchaseData> subscripitonDatas = new ArrayList<ZenPaymentPurchaseData>();
+					List<ZenPaymentPurchaseData> subscriptionDatas = new ArrayList<ZenPaymentPurchaseData>();
 					skuSubscriptionMap.clear();
 					for(Purchase purchase:allPurchase){
 
 						if(purchase.getItemType().equals("subs")) {
-							subscripitonDatas.add(CreatePurchase(purchase));
+							subscriptionDatas.add(CreatePurchase(purchase));
 							// Subscriptions are keyed by SKU so purchase() can refuse a repeat.
 							// One-time purchases are keyed by order id, which is the id consume()
 							// expects. Only the subscription map is cleared per query; one-time
@@ -281,7 +281,7 @@ public class ZenPaymentChannelGooglePlay extends ZenPaymentChannelBase
 					}
 
 					m_listener.onGetUnverifiedReceiptList(purchaseDatas, "");
-					m_listener.onGetSubscriptionList(subscripitonDatas, "");
+					m_listener.onGetSubscriptionList(subscriptionDatas, "");
 					Log.d(TAG, "Query inventory finished, inventory has "+allPurchase.size()+" purchases");
 				}
 			} catch (Exception e) {
