@@ -29,7 +29,7 @@ public class MyFirebaseInstanceIDService extends FirebaseInstanceIdService {
 				Log.d(TAG, "Refreshed token: " + (refreshedToken != null ? "<received>" : null));
 
 				if(refreshedToken != null) {
-					com.facebook.appevents.AppEventsLogger.setPushNotificationsRegistrationId(refreshedToken);
+					AppEventsLogger.setPushNotificationsRegistrationId(refreshedToken);
 				}
 			}
 		} catch (Exception error) {

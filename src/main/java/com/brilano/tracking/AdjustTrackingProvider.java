@@ -104,12 +104,12 @@ public class AdjustTrackingProvider extends ZenTrackingProviderBase {
 			ZenLog.print("zentracking", "Failed to get event token for common event");
 			return;
 		}
-		com.adjust.sdk.AdjustEvent event = new com.adjust.sdk.AdjustEvent(event_token);
+		AdjustEvent event = new AdjustEvent(event_token);
 		// Every entry in mInfo becomes a callback parameter with the same key.
 		for (String key : mInfo.keySet()) {
 			event.addCallbackParameter(key, mInfo.get(key));
 		}
-		com.adjust.sdk.Adjust.trackEvent(event);
+		Adjust.trackEvent(event);
 	}
 
 	@Override
@@ -120,11 +120,11 @@ public class AdjustTrackingProvider extends ZenTrackingProviderBase {
 			return;
 		}
 
-		com.adjust.sdk.AdjustEvent event = new com.adjust.sdk.AdjustEvent(event_token);
+		AdjustEvent event = new AdjustEvent(event_token);
 		event.addCallbackParameter("social_user_id", social_user_id);
 		// The user id is sent under the key "udid". Purchase and level events use the same key.
 		event.addCallbackParameter("udid", user_id);
-		com.adjust.sdk.Adjust.trackEvent(event);
+		Adjust.trackEvent(event);
 	}
 
 	@Override
@@ -137,14 +137,14 @@ public class AdjustTrackingProvider extends ZenTrackingProviderBase {
 			return;
 		}
 
-		com.adjust.sdk.AdjustEvent event = new com.adjust.sdk.AdjustEvent(event_token);
+		AdjustEvent event = new AdjustEvent(event_token);
 		event.addCallbackParameter("social_user_id", social_user_id);
 		event.addCallbackParameter("udid", user_id);
 		event.addCallbackParameter("transaction_id", trans_id);
 		event.addCallbackParameter("product_id", product_id);
 		event.addCallbackParameter("currency_code", currency_code);
 		event.setRevenue(revenue, currency_code);
-		com.adjust.sdk.Adjust.trackEvent(event);
+		Adjust.trackEvent(event);
 	}
 
 	@Override
@@ -159,11 +159,11 @@ public class AdjustTrackingProvider extends ZenTrackingProviderBase {
 			return;
 		}
 
-		com.adjust.sdk.AdjustEvent event = new com.adjust.sdk.AdjustEvent(event_token);
+		AdjustEvent event = new AdjustEvent(event_token);
 		event.addCallbackParameter("level_id", level_id);
 		event.addCallbackParameter("social_user_id", social_user_id);
 		event.addCallbackParameter("udid", user_id);
-		com.adjust.sdk.Adjust.trackEvent(event);
+		Adjust.trackEvent(event);
 	}
 
 }
